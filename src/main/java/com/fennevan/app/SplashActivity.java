@@ -1,0 +1,251 @@
+package com.fennevan.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.fennevan.sdk.AdListener;
+import com.fennevan.sdk.Sdk;
+import com.umeng.sdk.R;
+import com.umeng.sdk.impl.m;
+import com.umeng.sdk.impl.u;
+import com.umeng.sdk.impl.w;
+
+import java.lang.reflect.Method;
+
+/**
+ * Host activity selected by the intent extra "type". "oi" loads and shows an interstitial, "s" a
+ * splash in R.id.container, and "i" passes this activity to sCallback.snii(Activity).
+ */
+public class SplashActivity extends Activity
+{
+    /**
+     * Static, so setObj must be called before the activity starts. It is reached only by
+     * reflection through the method names snii, onDes and onRes. finish() clears it.
+     */
+    private static Object sCallback= null;
+    private FrameLayout container;
+
+    private void removeViewsAndFinish()
+    {
+        container.removeAllViews();
+        finish();
+    }
+
+    /**
+     * Shown as soon as it loads. A failed load or a close finishes the activity.
+     */
+    private void loadInterstitialAd()
+    {
+        Sdk.get().loadInterstitial(this, "oi", new AdListener() {
+            @Override
+            public void onInterstitialLoaded(String placementId) {
+                u.d();
+                Sdk.get().showInterstitial("oi");
+            }
+
+            @Override
+            public void onInterstitialLoadFailed(String placementId, String reason) {
+                u.d("ad load fail");
+                finish();
+            }
+
+            @Override
+            public void onInterstitialShow(String placementId) {
+                u.d();
+                long cur = System.currentTimeMillis();
+                // The count goes up by one when m.e(last, now) is true and restarts at 1 when it
+                // is false. For example, a stored 2 becomes 3 or 1. On the first show, last is the
+                // default 0L. The casts need the stored types to match these defaults.
+                long last_st_lt = (long) w.e("sp_gt_last_show_time", 0L);
+                int max_count = (int) w.e("sp_gt_day_max_count", 0);
+                if (m.e(last_st_lt, cur)) {
+                    max_count = max_count + 1;
+                } else {
+                    max_count = 1;
+                }
+                w.f("sp_gt_day_max_count", max_count);
+                w.f("sp_gt_last_show_time", cur);
+            }
+
+            @Override
+            public void onInterstitialClicked(String placementId) {
+            }
+
+            @Override
+            public void onInterstitialClosed(String placementId) {
+                u.d();
+                finish();
+            }
+        });
+    }
+
+    private void loadSplashAd()
+    {
+        container = (FrameLayout) findViewById(R.id.container);
+        // Needs container's parent in activity_splash to be a LinearLayout, or a
+        // ClassCastException is thrown.
+        LinearLayout line = (LinearLayout)container.getParent();
+        line.setBackgroundColor(Color.WHITE);
+        Sdk.get().loadSplash(this, "os", container, new AdListener()
+        {
+            @Override
+            public void onSplashLoaded() {
+                u.e("onSplashLoaded ");
+                Sdk.get().showSplash("os");
+            }
+
+            @Override
+            public void onSplashShow() {
+                long cur = System.currentTimeMillis();
+                long last_st_lt = (long) w.e("sp_st_last_show_time", 0L);
+                int max_count = (int) w.e("sp_st_day_max_count", 0);
+                if (m.e(last_st_lt, cur)) {
+                    max_count = max_count + 1;
+                } else {
+                    max_count = 1;
+                }
+                w.f("sp_st_day_max_count", max_count);
+                w.f("sp_st_last_show_time", cur);
+            }
+
+            @Override
+            public void onSplashClicked() {
+            }
+
+            @Override
+            public void onSplashTimeOver() {
+                removeViewsAndFinish();
+            }
+
+            @Override
+            public void onSplashSkip() {
+                removeViewsAndFinish();
+            }
+
+            @Override
+            public void onSplashLoadFailed(String reason) {
+                u.e("load fail " + reason);
+                removeViewsAndFinish();
+            }
+        });
+    }
+
+    public static void setObj(Object callback)
+    {
+        sCallback = callback;
+    }
+
+    @Override
+    public void finish() {
+        // overridePendingTransition(0, 0) after finish() removes the exit animation. Clearing
+        // sCallback means each launch needs a new setObj.
+        super.finish();
+        overridePendingTransition(0, 0);
+        setObj(null);
+    }
+
+    /**
+     * Back is ignored, so only the ad callbacks end this activity.
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        u.d();
+        try {
+            // Done by reflection so the activity still works without UMGameAgent on the classpath.
+            // "init" is static, so the receiver passed to invoke is ignored.
+            Class<?> f = Class.forName("com.umeng.analytics.game.UMGameAgent");
+            Method setDebug = f.getMethod("init", Context.class);
+            setDebug.invoke(f, this);
+        } catch (Exception e) {
+            u.e("no impl UMGameAgent");
+        }
+
+        Intent intent = getIntent();
+        if (null == intent)
+        {
+            finish();
+            return;
+        }
+        String type = intent.getStringExtra("type");
+        if ("oi".equals(type))
+        {
+            loadInterstitialAd();
+        }
+        else if ("s".equals(type))
+        {
+            loadSplashAd();
+        }
+        else if ("i".equals(type))
+        {
+            try {
+                // With sCallback null or without snii, the exception is caught and only logged.
+                Method func = sCallback.getClass().getMethod("snii", Activity.class);
+                func.invoke(sCallback, this);
+            } catch (Exception e) {
+                u.e("no impl sa!");
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // finish() clears sCallback, so onDes is reached only if a callback is still set when the
+        // activity is destroyed.
+        if (null != sCallback)
+        {
+            try {
+                Method func = sCallback.getClass().getMethod("onDes");
+                func.invoke(sCallback);
+            } catch (Exception e) {
+                u.e("no impl sa onDestroy!");
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        try {
+            // Reports the pause before super.onPause. onResume reports after super.onResume.
+            Class<?> f = Class.forName("com.umeng.analytics.game.UMGameAgent");
+            Method setDebug = f.getMethod("onPause", Context.class);
+            setDebug.invoke(f, this);
+        } catch (Exception e) {
+            u.e("no impl UMGameAgent");
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        try {
+            Class<?> f = Class.forName("com.umeng.analytics.game.UMGameAgent");
+            Method setDebug = f.getMethod("onResume", Context.class);
+            setDebug.invoke(f, this);
+        } catch (Exception e) {
+            u.e("no impl UMGameAgent");
+        }
+        if (null != sCallback)
+        {
+            try {
+                Method func = sCallback.getClass().getMethod("onRes");
+                func.invoke(sCallback);
+            } catch (Exception e) {
+                u.e("no impl sa onResume!");
+            }
+        }
+    }
+}
