@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.fennevan.sdk.Sdk;
-import com.umeng.sdk.impl.u;
+import com.umeng.sdk.impl.AdLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +34,7 @@ public class WxAlipayRecharge extends Recharge {
      * first, because sConfig is read here.
      */
     public static void verifyOrder(Context context, final String orderId, final OrderResultCallback callback) {
-        u.d();
+        AdLog.d();
         Map<String, String> params = new HashMap<>();
 
         params.put("oid", orderId);
@@ -65,7 +65,7 @@ public class WxAlipayRecharge extends Recharge {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                u.e("err " + error.getMessage());
+                AdLog.e("err " + error.getMessage());
                 callback.onResult(false, "netErr", error.toString());
             }
         }) {
@@ -191,11 +191,11 @@ public class WxAlipayRecharge extends Recharge {
             if (sub != null) {
                 int enabled = sub.optInt("ef", 0);
                 if (enabled == 1 || sub.optInt("ew", 0) == 1) {
-                    u.d("recharge enabled: true");
+                    AdLog.d("recharge enabled: true");
                     return true;
                 }
 
-                u.d("recharge enabled: false");
+                AdLog.d("recharge enabled: false");
                 return false;
             }
         }
@@ -204,7 +204,7 @@ public class WxAlipayRecharge extends Recharge {
             return true;
         }
 
-        u.d("recharge not enabled");
+        AdLog.d("recharge not enabled");
         return false;
     }
 

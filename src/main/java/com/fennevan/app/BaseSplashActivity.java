@@ -15,8 +15,8 @@ import com.fennevan.sdk.AdListener;
 import com.fennevan.sdk.Sdk;
 import com.umeng.sdk.R;
 import com.umeng.sdk.impl.b;
-import com.umeng.sdk.impl.u;
-import com.umeng.sdk.impl.w;
+import com.umeng.sdk.impl.AdLog;
+import com.df.recharge.Prefs;
 
 /**
  * Flow: permission request, then splash ad "s" with a timeout, then an optional privacy dialog,
@@ -32,7 +32,7 @@ public class BaseSplashActivity extends Activity implements ActivityCompat.OnReq
         public boolean handleMessage(Message msg) {
             // Message 10 is the splash timeout. It moves on even if the ad never calls back.
             if (msg.what == 10) {
-                u.d();
+                AdLog.d();
                 proceedAfterSplash();
                 return true;
             }
@@ -44,7 +44,7 @@ public class BaseSplashActivity extends Activity implements ActivityCompat.OnReq
         // Clears the pending timeout so a callback and the timer do not both proceed.
         mHandler.removeCallbacksAndMessages(null);
         // The dialog is skipped when it is turned off or the flag is already set.
-        if (!showPrivate || w.a("is_private_show")) {
+        if (!showPrivate || (boolean) Prefs.get("is_private_show", false)) {
             launchMainActivity();
             return;
         }
@@ -135,7 +135,7 @@ public class BaseSplashActivity extends Activity implements ActivityCompat.OnReq
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1024) {
-            u.d("onRequestPermissionsResult");
+            AdLog.d("onRequestPermissionsResult");
             // Requires the Application to extend b, as GameApplication does.
             b app = (b) getApplication();
             app.mD();

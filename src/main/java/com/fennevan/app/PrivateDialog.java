@@ -8,11 +8,11 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.umeng.sdk.R;
-import com.umeng.sdk.impl.w;
+import com.df.recharge.Prefs;
 
 /**
  * Shows assets/<fileName>.html in a dialog. The close button records "is_private_show" as true,
- * and once w.a reports that key, show() calls the listener without a dialog.
+ * and once Prefs holds that key as true, show() calls the listener without a dialog.
  */
 public class PrivateDialog {
     private Context mContext;
@@ -26,7 +26,7 @@ public class PrivateDialog {
     }
 
     public void show() {
-        if (w.a("is_private_show")) {
+        if ((boolean) Prefs.get("is_private_show", false)) {
             mListener.onAccepted();
             return;
         }
@@ -55,7 +55,7 @@ public class PrivateDialog {
             public void onClick(View v) {
                 // The flag is written before the listener runs, so it is already set by the time
                 // the listener launches the next screen.
-                w.f("is_private_show", true);
+                Prefs.put("is_private_show", true);
                 mDialog.dismiss();
                 if (mListener != null) {
                     mListener.onAccepted();

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import com.fennevan.sdk.AdListener;
 import com.fennevan.sdk.Sdk;
 import com.umeng.sdk.R;
-import com.umeng.sdk.impl.m;
-import com.umeng.sdk.impl.u;
-import com.umeng.sdk.impl.w;
+import com.umeng.sdk.impl.AdUtils;
+import com.umeng.sdk.impl.AdLog;
+import com.df.recharge.Prefs;
 
 import java.lang.reflect.Method;
 
@@ -44,32 +44,32 @@ public class SplashActivity extends Activity
         Sdk.get().loadInterstitial(this, "oi", new AdListener() {
             @Override
             public void onInterstitialLoaded(String placementId) {
-                u.d();
+                AdLog.d();
                 Sdk.get().showInterstitial("oi");
             }
 
             @Override
             public void onInterstitialLoadFailed(String placementId, String reason) {
-                u.d("ad load fail");
+                AdLog.d("ad load fail");
                 finish();
             }
 
             @Override
             public void onInterstitialShow(String placementId) {
-                u.d();
+                AdLog.d();
                 long cur = System.currentTimeMillis();
-                // The count goes up by one when m.e(last, now) is true and restarts at 1 when it
-                // is false. For example, a stored 2 becomes 3 or 1. On the first show, last is the
+                // The count goes up by one when AdUtils.isSameDay(last, now) is true and restarts at
+                // 1 when it is false. For example, a stored 2 becomes 3 or 1. On the first show, last is the
                 // default 0L. The casts need the stored types to match these defaults.
-                long last_st_lt = (long) w.e("sp_gt_last_show_time", 0L);
-                int max_count = (int) w.e("sp_gt_day_max_count", 0);
-                if (m.e(last_st_lt, cur)) {
+                long last_st_lt = (long) Prefs.get("sp_gt_last_show_time", 0L);
+                int max_count = (int) Prefs.get("sp_gt_day_max_count", 0);
+                if (AdUtils.isSameDay(last_st_lt, cur)) {
                     max_count = max_count + 1;
                 } else {
                     max_count = 1;
                 }
-                w.f("sp_gt_day_max_count", max_count);
-                w.f("sp_gt_last_show_time", cur);
+                Prefs.put("sp_gt_day_max_count", max_count);
+                Prefs.put("sp_gt_last_show_time", cur);
             }
 
             @Override
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity
 
             @Override
             public void onInterstitialClosed(String placementId) {
-                u.d();
+                AdLog.d();
                 finish();
             }
         });
@@ -95,22 +95,22 @@ public class SplashActivity extends Activity
         {
             @Override
             public void onSplashLoaded() {
-                u.e("onSplashLoaded ");
+                AdLog.e("onSplashLoaded ");
                 Sdk.get().showSplash("os");
             }
 
             @Override
             public void onSplashShow() {
                 long cur = System.currentTimeMillis();
-                long last_st_lt = (long) w.e("sp_st_last_show_time", 0L);
-                int max_count = (int) w.e("sp_st_day_max_count", 0);
-                if (m.e(last_st_lt, cur)) {
+                long last_st_lt = (long) Prefs.get("sp_st_last_show_time", 0L);
+                int max_count = (int) Prefs.get("sp_st_day_max_count", 0);
+                if (AdUtils.isSameDay(last_st_lt, cur)) {
                     max_count = max_count + 1;
                 } else {
                     max_count = 1;
                 }
-                w.f("sp_st_day_max_count", max_count);
-                w.f("sp_st_last_show_time", cur);
+                Prefs.put("sp_st_day_max_count", max_count);
+                Prefs.put("sp_st_last_show_time", cur);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class SplashActivity extends Activity
 
             @Override
             public void onSplashLoadFailed(String reason) {
-                u.e("load fail " + reason);
+                AdLog.e("load fail " + reason);
                 removeViewsAndFinish();
             }
         });
@@ -160,7 +160,7 @@ public class SplashActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        u.d();
+        AdLog.d();
         try {
             // Done by reflection so the activity still works without UMGameAgent on the classpath.
             // "init" is static, so the receiver passed to invoke is ignored.
@@ -168,7 +168,7 @@ public class SplashActivity extends Activity
             Method setDebug = f.getMethod("init", Context.class);
             setDebug.invoke(f, this);
         } catch (Exception e) {
-            u.e("no impl UMGameAgent");
+            AdLog.e("no impl UMGameAgent");
         }
 
         Intent intent = getIntent();
@@ -193,7 +193,7 @@ public class SplashActivity extends Activity
                 Method func = sCallback.getClass().getMethod("snii", Activity.class);
                 func.invoke(sCallback, this);
             } catch (Exception e) {
-                u.e("no impl sa!");
+                AdLog.e("no impl sa!");
             }
         }
     }
@@ -209,7 +209,7 @@ public class SplashActivity extends Activity
                 Method func = sCallback.getClass().getMethod("onDes");
                 func.invoke(sCallback);
             } catch (Exception e) {
-                u.e("no impl sa onDestroy!");
+                AdLog.e("no impl sa onDestroy!");
             }
         }
     }
@@ -222,7 +222,7 @@ public class SplashActivity extends Activity
             Method setDebug = f.getMethod("onPause", Context.class);
             setDebug.invoke(f, this);
         } catch (Exception e) {
-            u.e("no impl UMGameAgent");
+            AdLog.e("no impl UMGameAgent");
         }
         super.onPause();
     }
@@ -236,7 +236,7 @@ public class SplashActivity extends Activity
             Method setDebug = f.getMethod("onResume", Context.class);
             setDebug.invoke(f, this);
         } catch (Exception e) {
-            u.e("no impl UMGameAgent");
+            AdLog.e("no impl UMGameAgent");
         }
         if (null != sCallback)
         {
@@ -244,7 +244,7 @@ public class SplashActivity extends Activity
                 Method func = sCallback.getClass().getMethod("onRes");
                 func.invoke(sCallback);
             } catch (Exception e) {
-                u.e("no impl sa onResume!");
+                AdLog.e("no impl sa onResume!");
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.df.game.bpsn;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,6 +94,12 @@ public class AppActivity extends Cocos2dxActivity implements DfSdk.Listener {
 
         // DESC: 初始化统计SDK
         UMGameAgent.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((Recharge) Recharge.get()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -14,7 +14,8 @@ public class AdUtils {
         c1.setTimeInMillis(l1);
         Calendar c2 = Calendar.getInstance();
         c2.setTimeInMillis(l2);
-        return c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
+                && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
 
     public static float dipToPx(Context context, float dpValue) {

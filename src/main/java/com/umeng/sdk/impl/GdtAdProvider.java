@@ -83,7 +83,7 @@ public class GdtAdProvider extends AdAdapter {
         }
 
         if (mActivity.get().isFinishing()) {
-            AdLog.e("activity has finished, show fail !!! " + getConfig().name);
+            AdLog.e("activity has finished, show fail !!! " + getAdConfig().name);
             return;
         }
 
@@ -98,7 +98,7 @@ public class GdtAdProvider extends AdAdapter {
     }
 
     private void loadNativeAd() {
-        nativeAd = new NativeUnifiedAD(mActivity.get(), getConfig().appId, getConfig().posId,
+        nativeAd = new NativeUnifiedAD(mActivity.get(), getAdConfig().appId, getAdConfig().posId,
                 new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
@@ -113,17 +113,17 @@ public class GdtAdProvider extends AdAdapter {
                                     // drawable as the static picture of the interstitial.
                                     adReady = true;
                                     nativeAdImage = drawable;
-                                    onInterstitialLoaded(getConfig().name);
+                                    onInterstitialLoaded(getAdConfig().name);
                                 }
                             });
                         } else {
-                            onInterstitialLoadFailed(getConfig().name, "nullNativeAd");
+                            onInterstitialLoadFailed(getAdConfig().name, "nullNativeAd");
                         }
                     }
 
                     @Override
                     public void onNoAD(AdError adError) {
-                        onInterstitialLoadFailed(getConfig().name, adError.getErrorMsg());
+                        onInterstitialLoadFailed(getAdConfig().name, adError.getErrorMsg());
                     }
                 });
 
@@ -149,7 +149,7 @@ public class GdtAdProvider extends AdAdapter {
     protected void init() {
         if (channelState == 2) return;
         channelState = 2;
-        String flavor = (String) SdkConfig.getParams().get("flavor");
+        String flavor = (String) SdkConfig.getConfigMap().get("flavor");
         // Any flavor not listed below keeps channel 5.
         int channel = 5;
         if (flavor.equals("oppo")) channel = 6;
@@ -167,27 +167,27 @@ public class GdtAdProvider extends AdAdapter {
 
     @Override
     public boolean isLoaded() {
-        if (getConfig().type == AdType.TYPE_INTERSTITIAL) {
+        if (getAdConfig().type == AdType.TYPE_INTERSTITIAL) {
             // The native "ns" path keeps no interstitialAd and no expiry check, so readiness alone
             // decides.
-            if (getConfig().subType.equals("ns")) {
+            if (getAdConfig().subType.equals("ns")) {
                 return adReady;
             }
-            return !(interstitialAd == null || !isNotExpired() || !adReady);
-        } else if (getConfig().type == AdType.TYPE_REWARD_VIDEO) {
+            return !(interstitialAd == null || !isAdValid() || !adReady);
+        } else if (getAdConfig().type == AdType.TYPE_REWARD_VIDEO) {
             // A reward video that has already been shown is not loaded again, even if it has not
             // expired.
-            return !(rewardVideoAd == null || !isNotExpired() || rewardVideoAd.hasShown() || !adReady);
-        } else if (getConfig().type == AdType.TYPE_SPLASH) {
+            return !(rewardVideoAd == null || !isAdValid() || rewardVideoAd.hasShown() || !adReady);
+        } else if (getAdConfig().type == AdType.TYPE_SPLASH) {
             return !(splashAd == null || !adReady);
-        } else if (getConfig().type == AdType.TYPE_BANNER) {
+        } else if (getAdConfig().type == AdType.TYPE_BANNER) {
             return !(bannerView == null || !adReady);
         }
         return false;
     }
 
     @Override
-    protected int getChannelState() {
+    protected int getInitState() {
         return channelState;
     }
 
@@ -212,18 +212,18 @@ public class GdtAdProvider extends AdAdapter {
     @Override
     protected void loadInterstitial() {
         adReady = false;
-        if (getConfig().subType.equals("ns")) {
+        if (getAdConfig().subType.equals("ns")) {
             loadNativeAd();
         } else {
-            boolean videoInsert = getConfig().subType.equals("v");
+            boolean videoInsert = getAdConfig().subType.equals("v");
             // The previous interstitial is destroyed before the field is replaced, so it is not
             // left alive unreferenced.
             if (interstitialAd != null) interstitialAd.destroy();
-            interstitialAd = new UnifiedInterstitialAD(mActivity.get(), getConfig().appId, getConfig().posId, new UnifiedInterstitialADListener() {
+            interstitialAd = new UnifiedInterstitialAD(mActivity.get(), getAdConfig().appId, getAdConfig().posId, new UnifiedInterstitialADListener() {
                 @Override
                 public void onADReceive() {
                     adReady = true;
-                    onInterstitialLoaded(getConfig().name);
+                    onInterstitialLoaded(getAdConfig().name);
                 }
 
                 @Override
@@ -232,7 +232,7 @@ public class GdtAdProvider extends AdAdapter {
 
                 @Override
                 public void onNoAD(AdError error) {
-                    onInterstitialLoadFailed(getConfig().name, error.getErrorMsg());
+                    onInterstitialLoadFailed(getAdConfig().name, error.getErrorMsg());
                 }
 
                 @Override
@@ -241,12 +241,12 @@ public class GdtAdProvider extends AdAdapter {
 
                 @Override
                 public void onADExposure() {
-                    onInterstitialShow(getConfig().name);
+                    onInterstitialShow(getAdConfig().name);
                 }
 
                 @Override
                 public void onADClicked() {
-                    onInterstitialClicked(getConfig().name);
+                    onInterstitialClicked(getAdConfig().name);
                 }
 
                 @Override
@@ -255,7 +255,7 @@ public class GdtAdProvider extends AdAdapter {
 
                 @Override
                 public void onADClosed() {
-                    onInterstitialClosed(getConfig().name);
+                    onInterstitialClosed(getAdConfig().name);
                 }
             });
 
@@ -272,7 +272,7 @@ public class GdtAdProvider extends AdAdapter {
     @Override
     protected void loadRewardVideo() {
         adReady = false;
-        rewardVideoAd = new RewardVideoAD(mActivity.get(), getConfig().appId, getConfig().posId,
+        rewardVideoAd = new RewardVideoAD(mActivity.get(), getAdConfig().appId, getAdConfig().posId,
                 new RewardVideoADListener() {
                     @Override
                     public void onADLoad() {
@@ -285,13 +285,13 @@ public class GdtAdProvider extends AdAdapter {
 
                     @Override
                     public void onVideoCached() {
-                        onVideoAdLoaded(getConfig().name);
+                        onVideoAdLoaded(getAdConfig().name);
                         setExpireTime(rewardExpireTime);
                     }
 
                     @Override
                     public void onADShow() {
-                        onVideoAdShow(getConfig().name);
+                        onVideoAdShow(getAdConfig().name);
                     }
 
                     @Override
@@ -300,27 +300,27 @@ public class GdtAdProvider extends AdAdapter {
 
                     @Override
                     public void onReward() {
-                        onVideoAdReward(getConfig().name);
+                        onVideoAdReward(getAdConfig().name);
                     }
 
                     @Override
                     public void onADClick() {
-                        onVideoAdClicked(getConfig().name);
+                        onVideoAdClicked(getAdConfig().name);
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        onVideoAdComplete(getConfig().name);
+                        onVideoAdComplete(getAdConfig().name);
                     }
 
                     @Override
                     public void onADClose() {
-                        onVideoAdClosed(getConfig().name);
+                        onVideoAdClosed(getAdConfig().name);
                     }
 
                     @Override
                     public void onError(AdError error) {
-                        onVideoAdFailed(getConfig().name, error.getErrorMsg());
+                        onVideoAdFailed(getAdConfig().name, error.getErrorMsg());
                     }
                 });
         rewardVideoAd.loadAD();
@@ -329,13 +329,13 @@ public class GdtAdProvider extends AdAdapter {
     @Override
     protected void loadSplash() {
         adReady = false;
-        splashAd = new SplashAD(mActivity.get(), null, getConfig().appId, getConfig().posId,
+        splashAd = new SplashAD(mActivity.get(), null, getAdConfig().appId, getAdConfig().posId,
                 new SplashADListener() {
                     @Override
                     public void onADPresent() {
                         // A splash show is reported to AdEventReporter here, besides the usual
                         // onSplashShow callback.
-                        AdEventReporter.reportShow(getConfig(), getReportExtra());
+                        AdEventReporter.reportShow(getAdConfig(), getAdData());
                         onSplashShow();
                     }
 
@@ -378,31 +378,31 @@ public class GdtAdProvider extends AdAdapter {
         // Cleared here, so a banner shown before the new one arrives is not reported as ready.
         adReady = false;
         // 创建广告View
-        bannerView = new UnifiedBannerView(mActivity.get(), getConfig().appId, getConfig().posId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(mActivity.get(), getAdConfig().appId, getAdConfig().posId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError error) {
-                onBannerLoadFailed(getConfig().name, error.getErrorMsg());
+                onBannerLoadFailed(getAdConfig().name, error.getErrorMsg());
             }
 
             @Override
             public void onADReceive() {
                 adReady = true;
-                onBannerLoaded(getConfig().name);
+                onBannerLoaded(getAdConfig().name);
             }
 
             @Override
             public void onADExposure() {
-                onBannerShow(getConfig().name);
+                onBannerShow(getAdConfig().name);
             }
 
             @Override
             public void onADClosed() {
-                onBannerClosed(getConfig().name);
+                onBannerClosed(getAdConfig().name);
             }
 
             @Override
             public void onADClicked() {
-                onBannerClicked(getConfig().name);
+                onBannerClicked(getAdConfig().name);
             }
 
             @Override
@@ -439,11 +439,11 @@ public class GdtAdProvider extends AdAdapter {
     @Override
     public void showInterstitial() {
         super.showInterstitial();
-        if (getConfig().subType.equals("ns")) {
+        if (getAdConfig().subType.equals("ns")) {
             launchSplashActivity();
         } else {
             if (interstitialAd != null && adReady) {
-                if (getConfig().subType.equals("v")) {
+                if (getAdConfig().subType.equals("v")) {
                     interstitialAd.showFullScreenAD(mActivity.get());
                 } else {
                     interstitialAd.show();
@@ -473,13 +473,13 @@ public class GdtAdProvider extends AdAdapter {
             public void onClick(View v) {
                 // Closing finishes the ad screen and reports the interstitial as closed.
                 activity.finish();
-                onInterstitialClosed(getConfig().name);
+                onInterstitialClosed(getAdConfig().name);
             }
         });
 
         // either only the image or the whole ad root takes clicks
         View adClickView = rootLayout;
-        if (getConfig().imageClickOnly) {
+        if (getAdConfig().imageClickOnly) {
             adClickView = insertImage;
         }
         List<View> clickViews = new ArrayList<>();
@@ -488,22 +488,22 @@ public class GdtAdProvider extends AdAdapter {
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                onInterstitialShow(getConfig().name);
+                onInterstitialShow(getAdConfig().name);
             }
 
             @Override
             public void onADError(AdError adError) {
-                onInterstitialLoadFailed(getConfig().name, adError.getErrorMsg());
+                onInterstitialLoadFailed(getAdConfig().name, adError.getErrorMsg());
             }
 
             @Override
             public void onADClicked() {
-                onInterstitialClicked(getConfig().name);
+                onInterstitialClicked(getAdConfig().name);
                 // A click on a picture ad closes the interstitial and reports it closed. A video
                 // ad stays open so playback can continue.
                 if (nativeAdData.getAdPatternType() != AdPatternType.NATIVE_VIDEO) {
                     activity.finish();
-                    onInterstitialClosed(getConfig().name);
+                    onInterstitialClosed(getAdConfig().name);
                 }
             }
 

@@ -93,10 +93,10 @@ public class MintegralAdapter extends AdAdapter {
     private MTGSplashHandler splashHandler;
 
     @Override
-    public void showBannerInContainer(int adIndex) {
+    public void showBanner(int adIndex) {
         if (bannerContainer == null) return;
         if (!bannerReady || bannerView == null) return;
-        super.showBannerInContainer(adIndex);
+        super.showBanner(adIndex);
         bannerContainer.setVisibility(View.VISIBLE);
         // Clearing first drops any earlier banner. addView throws if bannerView still has a
         // parent.
@@ -127,20 +127,20 @@ public class MintegralAdapter extends AdAdapter {
     public boolean isLoaded() {
         if (getAdConfig().type == AdType.TYPE_INTERSTITIAL) {
             if (getAdConfig().subType.equals("ns")) {
-                return !(nativeAdHandler == null || !nativeAdHandler.isReady() || !canShow());
+                return !(nativeAdHandler == null || !nativeAdHandler.isReady() || !isAdValid());
             }else if (getAdConfig().subType.equals("v")) {
-                return !(interstitialVideoHandler == null || !interstitialVideoHandler.isReady() || !canShow());
+                return !(interstitialVideoHandler == null || !interstitialVideoHandler.isReady() || !isAdValid());
             }else if (getAdConfig().subType.equals("b")) {
-                // The "b" subType, splash and banner are ready once loaded; canShow is not
+                // The "b" subType, splash and banner are ready once loaded; isAdValid is not
                 // consulted for them.
                 return !(bannerView == null || !bannerReady);
             }else {
                 // The plain interstitial's readiness is the bannerReady flag, which its own load
                 // callback sets. The handler is not queried.
-                return !(!bannerReady || !canShow());
+                return !(!bannerReady || !isAdValid());
             }
         } else if (getAdConfig().type == AdType.TYPE_REWARD_VIDEO) {
-            return !(rewardVideoHandler == null || !rewardVideoHandler.isReady() || !canShow());
+            return !(rewardVideoHandler == null || !rewardVideoHandler.isReady() || !isAdValid());
         } else if (getAdConfig().type == AdType.TYPE_SPLASH) {
             return !(splashHandler == null || !splashHandler.isReady());
         } else if (getAdConfig().type == AdType.TYPE_BANNER) {
@@ -332,7 +332,7 @@ public class MintegralAdapter extends AdAdapter {
     }
 
     @Override
-    protected void loadBannerSized(int width, int height) {
+    protected void loadBanner(int width, int height) {
         bannerReady = false;
         bannerView = new MTGBannerView(mActivity.get());
 

@@ -186,7 +186,7 @@ public class TtAdapter extends AdAdapter {
         float translationValue;
         int imageHeight;
         if (mActivity.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            translationValue = DisplayUtil.dpToPx(mActivity.get(), 24);
+            translationValue = AdUtils.dipToPx(mActivity.get(), 24);
             // Half the image height when scaled to screen width, e.g. width 1080 and a 600x400
             // image give 1080*400/600/2 = 360. Multiplying first keeps integer precision.
             imageHeight = dm.widthPixels * image.getHeight() / image.getWidth() / 2;
@@ -196,7 +196,7 @@ public class TtAdapter extends AdAdapter {
             adView.setTranslationY(imageHeight - translationValue);
             insertDislikeText.setTranslationY(imageHeight - translationValue * 2);
         } else {
-            translationValue = DisplayUtil.dpToPx(mActivity.get(), 68);
+            translationValue = AdUtils.dipToPx(mActivity.get(), 68);
             // Half the image width when scaled to screen height, e.g. height 1080 and a 600x400
             // image give 1080*600/400/2 = 810.
             imageHeight = dm.heightPixels * image.getWidth() / image.getHeight() / 2;
@@ -410,8 +410,8 @@ public class TtAdapter extends AdAdapter {
     }
 
     @Override
-    public void setBannerPosition(int position) {
-        super.setBannerPosition(position);
+    public void showBanner(int position) {
+        super.showBanner(position);
         if (bannerContainer != null && bannerView != null) {
             bannerContainer.setVisibility(View.VISIBLE);
             // The container must sit in a FrameLayout and must itself be a FrameLayout.
@@ -699,7 +699,7 @@ public class TtAdapter extends AdAdapter {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         // The banner view exists only after rendering succeeds; this is what
-                        // isLoaded and setBannerPosition check.
+                        // isLoaded and showBanner check.
                         bannerView = view;
                         onBannerLoaded(getAdConfig().name);
                     }

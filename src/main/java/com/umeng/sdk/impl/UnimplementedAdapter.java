@@ -12,8 +12,8 @@ public class UnimplementedAdapter extends AdAdapter {
     }
 
     @Override
-    public void setBannerPosition(int position) {
-        super.setBannerPosition(position);
+    public void showBanner(int position) {
+        super.showBanner(position);
         AdLog.e("un impl!!! " + getAdConfig().name);
     }
 

@@ -1,0 +1,5 @@
+package com.df.recharge;
+
+public interface ExitListener {
+    void onExitGame();
+}

@@ -1,0 +1,7 @@
+package com.df.recharge;
+
+public interface OnRechargeListener {
+    void onSuccess();
+
+    void onFail(String code, String msg);
+}

@@ -1,0 +1,32 @@
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Umeng's common setup: keeps what it is given.
+ */
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+    public static String appKey;
+    public static String channel;
+    public static boolean encryptEnabled;
+    public static boolean logEnabled;
+    public static boolean processEvent;
+
+    public static void init(Context context, String key, String channelName, int deviceType, String pushSecret) {
+        appKey = key;
+        channel = channelName;
+    }
+
+    public static void setEncryptEnabled(boolean enabled) {
+        encryptEnabled = enabled;
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static void setProcessEvent(boolean enabled) {
+        processEvent = enabled;
+    }
+}
