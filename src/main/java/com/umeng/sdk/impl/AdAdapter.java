@@ -1,6 +1,7 @@
 package com.umeng.sdk.impl;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,14 +51,14 @@ public abstract class AdAdapter implements AdProvider {
     }
 
     /**
-     * @param expireTime the time in ms (System.currentTimeMillis) after which the ad is stale
+     * @param expireTime the time in ms (SystemClock.elapsedRealtime) after which the ad is stale
      */
     protected void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
 
     protected boolean isAdValid() {
-        return expireTime == 0 || System.currentTimeMillis() < expireTime;
+        return expireTime == 0 || SystemClock.elapsedRealtime() < expireTime;
     }
 
     private void prepare(Activity activity, AdListener adListener) {

@@ -32,7 +32,8 @@ import standin.Servers;
 
 /**
  * The app as Robolectric starts it from the manifest, with the servers' stand-in on 127.0.0.1:
- * the fixed https URLs of the code reach it through a URL handler, without touching those lines.
+ * the fixed https URLs of the code reach it through a URL handler, at the port that the property
+ * standin.port names, without touching those lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
@@ -42,11 +43,11 @@ public abstract class GameTestBase {
     static {
         try {
             servers = new Servers();
-            final int port = servers.port();
+            System.setProperty("standin.port", "" + servers.port());
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
-                    return new URL("http", "127.0.0.1", port, url.getFile()).openConnection();
+                    return new URL("http", "127.0.0.1", Integer.getInteger("standin.port"), url.getFile()).openConnection();
                 }
             });
         } catch (IOException e) {

@@ -4,6 +4,7 @@ package com.qq.e.ads.rewardvideo;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.qq.e.comm.util.AdError;
 
@@ -31,7 +32,7 @@ public class RewardVideoAD {
                     listener.onError(new AdError(5004, "no ad for empty posId"));
                     return;
                 }
-                expireTimestamp = System.currentTimeMillis() + 30 * 60 * 1000;
+                expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60 * 1000;
                 listener.onADLoad();
                 listener.onVideoCached();
             }

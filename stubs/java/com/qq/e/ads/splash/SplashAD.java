@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +32,7 @@ public class SplashAD {
             @Override
             public void run() {
                 if (posId == null || posId.isEmpty()) listener.onNoAD(new AdError(4011, "no splash for empty posId"));
-                else listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
+                else listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
             }
         });
     }
