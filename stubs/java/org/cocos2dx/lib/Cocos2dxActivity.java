@@ -14,13 +14,11 @@ public class Cocos2dxActivity extends Activity {
         System.loadLibrary("cocos2dcpp");
     }
 
-    protected FrameLayout mFrameLayout;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mFrameLayout = new FrameLayout(this);
-        mFrameLayout.setBackgroundColor(Color.BLACK);
-        setContentView(mFrameLayout);
+        FrameLayout surface = new FrameLayout(this);
+        surface.setBackgroundColor(Color.BLACK);
+        setContentView(surface);
     }
 }

@@ -50,50 +50,55 @@ public class Sdk {
     }
 
     /**
-     * Reads the config asset and drops the providers of an earlier config.
+     * Reads the config asset and drops the providers of an earlier config. The app's activities
+     * are counted from the first init on.
      */
     public void init(Context context) {
-        mContext = context.getApplicationContext();
+        if (mContext != context.getApplicationContext()) {
+            mContext = context.getApplicationContext();
+            startedActivities = 0;
+            leftGame = false;
+            ((Application) mContext).registerActivityLifecycleCallbacks(new ActivityCounter());
+        }
         providers.clear();
-        startedActivities = 0;
-        leftGame = false;
         try (InputStream in = mContext.getAssets().open(CONFIG_ASSET)) {
             mConfig = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {
             AdLog.e("no sdk config: " + e);
             mConfig = new JSONObject();
         }
-        ((Application) mContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityStarted(Activity activity) {
-                startedActivities++;
-            }
+    }
 
-            @Override
-            public void onActivityStopped(Activity activity) {
-                if (--startedActivities == 0) leftGame = true;
-            }
+    private class ActivityCounter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+        }
 
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--startedActivities == 0) leftGame = true;
+        }
 
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
 
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
 
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
 
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public Context getContext() {

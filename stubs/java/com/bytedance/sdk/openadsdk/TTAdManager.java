@@ -11,10 +11,6 @@ public class TTAdManager {
         return this;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative(context);
     }

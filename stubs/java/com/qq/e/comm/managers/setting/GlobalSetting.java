@@ -7,8 +7,4 @@ public class GlobalSetting {
     public static void setChannel(int value) {
         channel = value;
     }
-
-    public static int getChannel() {
-        return channel;
-    }
 }
