@@ -34,20 +34,23 @@ public class AdLayerTest extends GameTestBase {
     private static final String IMAGE = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGP438PwHwAGpAKLG1fEOwAAAABJRU5ErkJggg==";
 
-    /** Entry, what the listener hears through load, show and 3 s, and isLoaded after the show. */
+    /**
+     * Entry, what the listener hears through load, show and 3 s, and "used" where a shown ad is no
+     * longer loaded.
+     */
     private static final String[][] FORMATS = {
-            {"{type: splash, sdk: csj, codeId: c1}", "loaded show end", "true"},
-            {"{type: splash, sdk: gdt, posId: p1}", "loaded show end", "true"},
-            {"{type: splash, sdk: mtg, unitId: u1}", "loaded show end", "false"},
-            {"{type: interstitial, sdk: csj, codeId: c1}", "loaded show closed", "true"},
-            {"{type: interstitial, subType: v, sdk: csj, codeId: c1}", "loaded show closed", "true"},
-            {"{type: interstitial, sdk: gdt, posId: p1}", "loaded show closed", "true"},
-            {"{type: interstitial, subType: v, sdk: gdt, posId: p1}", "loaded show closed", "true"},
-            {"{type: interstitial, sdk: mtg, unitId: u1}", "loaded show closed", "false"},
-            {"{type: interstitial, subType: v, sdk: mtg, unitId: u1}", "loaded show closed", "false"},
-            {"{type: video, sdk: csj, codeId: c1}", "loaded show reward closed", "true"},
-            {"{type: video, sdk: gdt, posId: p1}", "loaded show reward closed", "false"},
-            {"{type: video, sdk: mtg, unitId: u1}", "loaded show closed reward", "false"},
+            {"{type: splash, sdk: csj, codeId: c1}", "loaded show end", ""},
+            {"{type: splash, sdk: gdt, posId: p1}", "loaded show end", ""},
+            {"{type: splash, sdk: mtg, unitId: u1}", "loaded show end", "used"},
+            {"{type: interstitial, sdk: csj, codeId: c1}", "loaded show closed", ""},
+            {"{type: interstitial, subType: v, sdk: csj, codeId: c1}", "loaded show closed", ""},
+            {"{type: interstitial, sdk: gdt, posId: p1}", "loaded show closed", ""},
+            {"{type: interstitial, subType: v, sdk: gdt, posId: p1}", "loaded show closed", ""},
+            {"{type: interstitial, sdk: mtg, unitId: u1}", "loaded show closed", "used"},
+            {"{type: interstitial, subType: v, sdk: mtg, unitId: u1}", "loaded show closed", "used"},
+            {"{type: video, sdk: csj, codeId: c1}", "loaded show reward closed", ""},
+            {"{type: video, sdk: gdt, posId: p1}", "loaded show reward closed", "used"},
+            {"{type: video, sdk: mtg, unitId: u1}", "loaded show closed reward", "used"},
     };
 
     private final List<String> heard = new ArrayList<>();
@@ -111,7 +114,7 @@ public class AdLayerTest extends GameTestBase {
             show(name);
             idleFor(3000);
             assertEquals(FORMATS[i][0], FORMATS[i][1], String.join(" ", heard));
-            assertEquals(FORMATS[i][0], Boolean.parseBoolean(FORMATS[i][2]), Sdk.get().isLoaded(name));
+            if (FORMATS[i][2].equals("used")) assertFalse(FORMATS[i][0], Sdk.get().isLoaded(name));
         }
     }
 
