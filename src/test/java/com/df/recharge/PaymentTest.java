@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.df.game.bpsn.AppActivity;
 import com.df.game.bpsn.GameTestBase;
 import com.fennevan.sdk.Sdk;
+import com.selbera.base.BuildConfig;
 
 import df.pay.R;
 
@@ -97,7 +98,7 @@ public class PaymentTest extends GameTestBase {
         assertEquals("alipay", order.get("payChannel"));
         assertEquals("taptap", order.get("flavor"));
         assertEquals("bpsn", order.get("app"));
-        assertEquals("吃鸡少年", order.get("appName"));
+        assertEquals(BuildConfig.APP_NAME, order.get("appName"));
         assertTrue(order.get("orderTime").matches("\\d{14}"));
         assertTrue(order.containsKey("aid") && order.containsKey("imei"));
 
