@@ -26,6 +26,7 @@ public class BaseSplashActivity extends Activity implements ActivityCompat.OnReq
 
     private String privateFileName;
     private boolean showPrivate;
+    private boolean proceeded;
 
     private Handler mHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
         @Override
@@ -41,7 +42,11 @@ public class BaseSplashActivity extends Activity implements ActivityCompat.OnReq
     });
 
     private void proceedAfterSplash() {
-        // Clears the pending timeout so a callback and the timer do not both proceed.
+        // Only the first of the callbacks and the timer proceeds; it clears the pending timeout.
+        if (proceeded) {
+            return;
+        }
+        proceeded = true;
         mHandler.removeCallbacksAndMessages(null);
         // The dialog is skipped when it is turned off or the flag is already set.
         if (!showPrivate || (boolean) Prefs.get("is_private_show", false)) {

@@ -189,11 +189,12 @@ public class SplashActivity extends Activity
         else if ("i".equals(type))
         {
             try {
-                // With sCallback null or without snii, the exception is caught and only logged.
+                // With sCallback null or without snii, the caught exception finishes the activity.
                 Method func = sCallback.getClass().getMethod("snii", Activity.class);
                 func.invoke(sCallback, this);
             } catch (Exception e) {
                 AdLog.e("no impl sa!");
+                finish();
             }
         }
     }

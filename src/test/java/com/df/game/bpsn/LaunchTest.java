@@ -37,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends GameTestBase {
 
+    private ActivityController<StartActivity> controller;
+
     /** Starts StartActivity and answers its permission request as the user. */
     private StartActivity startAndGrant(boolean visible) {
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).create().start();
+        controller = Robolectric.buildActivity(StartActivity.class).create().start();
         if (visible) controller.resume().visible();
         StartActivity start = controller.get();
         String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
@@ -91,6 +93,10 @@ public class LaunchTest extends GameTestBase {
         assertFalse(start.isFinishing());
         idleFor(100);
         assertEquals(AppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // The splash shows late and ends by itself: the game is not opened again.
+        controller.resume().visible();
+        idleFor(3000);
+        assertNull(nextStarted());
     }
 
     @Test
