@@ -6,7 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A show plays through on the main looper: shown, complete, the slot's reward verified, closed.
+ * A show plays through on the main looper: shown, complete, the slot's reward verified (refused
+ * after a test's own setVerified(false)), closed.
  */
 public class TTRewardVideoAd {
     public interface RewardAdInteractionListener {
@@ -25,8 +26,13 @@ public class TTRewardVideoAd {
         void onSkippedVideo();
     }
 
+    private static boolean sVerified = true;
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
+
+    public static void setVerified(boolean verified) {
+        sVerified = verified;
+    }
 
     TTRewardVideoAd(AdSlot slot) {
         this.slot = slot;
@@ -42,7 +48,7 @@ public class TTRewardVideoAd {
             public void run() {
                 listener.onAdShow();
                 listener.onVideoComplete();
-                listener.onRewardVerify(true, slot.getRewardAmount(), slot.getRewardName());
+                listener.onRewardVerify(sVerified, slot.getRewardAmount(), slot.getRewardName());
                 listener.onAdClose();
             }
         });

@@ -115,6 +115,11 @@ public class GdtAdProvider extends AdAdapter {
                                     nativeAdImage = drawable;
                                     onInterstitialLoaded(getAdConfig().name);
                                 }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    onInterstitialLoadFailed(getAdConfig().name, "nullNativeImage");
+                                }
                             });
                         } else {
                             onInterstitialLoadFailed(getAdConfig().name, "nullNativeAd");
@@ -377,6 +382,8 @@ public class GdtAdProvider extends AdAdapter {
     protected void loadBanner(int width, int height) {
         // Cleared here, so a banner shown before the new one arrives is not reported as ready.
         adReady = false;
+        // The previous banner is destroyed before the field is replaced, as for the interstitial.
+        if (bannerView != null) bannerView.destroy();
         // 创建广告View
         bannerView = new UnifiedBannerView(mActivity.get(), getAdConfig().appId, getAdConfig().posId, new UnifiedBannerADListener() {
             @Override

@@ -63,7 +63,7 @@ public class MintegralAdapter extends AdAdapter {
 
     /**
      * One flag shared by two paths: banner loads and the plain interstitial's load callback. It is
-     * cleared when any interstitial load starts and when the plain interstitial closes.
+     * cleared when any interstitial load starts and when the plain or banner interstitial closes.
      */
     private boolean bannerReady;
 
@@ -567,14 +567,15 @@ public class MintegralAdapter extends AdAdapter {
                 super.onAttachedToWindow();
             }
         };
-        // The banner view is released on dismiss. The next show needs loadBanner to build a new
-        // view.
+        // The banner view is released on dismiss and is no longer ready. The next show needs
+        // loadBanner to build a new view.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (bannerView != null) {
                     bannerView.release();
                 }
+                bannerReady = false;
                 onInterstitialClosed(getAdConfig().name);
                 MintegralAdapter.this.dialog = null;
             }
@@ -629,8 +630,8 @@ public class MintegralAdapter extends AdAdapter {
 
             @Override
             public void onLoadSuccessed() {
-                onInterstitialLoaded(getAdConfig().name);
                 bannerReady = true;
+                onInterstitialLoaded(getAdConfig().name);
             }
 
             @Override

@@ -581,7 +581,7 @@ public class TtAdapter extends AdAdapter {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        onVideoAdReward(getAdConfig().name);
+                        if (rewardVerify) onVideoAdReward(getAdConfig().name);
                     }
 
                     @Override

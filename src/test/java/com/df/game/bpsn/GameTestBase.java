@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bumptech.glide.Glide;
 import com.fennevan.sdk.Sdk;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.selbera.app.GameApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
@@ -62,6 +64,8 @@ public abstract class GameTestBase {
         UMGameAgent.CALLS.clear();
         servers.events.clear();
         PayTask.setPaid(false);
+        TTRewardVideoAd.setVerified(true);
+        NativeUnifiedADData.setImageMissing(false);
     }
 
     @After

@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.df.game.bpsn.GameTestBase;
 import com.fennevan.sdk.AdListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.fennevan.sdk.Sdk;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.sdk.R;
 
@@ -116,6 +119,43 @@ public class AdLayerTest extends GameTestBase {
             assertEquals(FORMATS[i][0], FORMATS[i][1], String.join(" ", heard));
             if (FORMATS[i][2].equals("used")) assertFalse(FORMATS[i][0], Sdk.get().isLoaded(name));
         }
+    }
+
+    @Test
+    public void refusedRewardIsNotGranted() throws Exception {
+        String name = add("r1", "{type: video, sdk: csj, codeId: c1}");
+        TTRewardVideoAd.setVerified(false);
+        load(name);
+        idle();
+        show(name);
+        idle();
+        assertEquals("loaded show closed", String.join(" ", heard));
+    }
+
+    @Test
+    public void gdtNativeInterstitialWithoutItsImageFails() throws Exception {
+        String name = add("n1", "{type: interstitial, subType: ns, sdk: gdt, posId: p1}");
+        NativeUnifiedADData.setImageMissing(true);
+        load(name);
+        waitFor(() -> !heard.isEmpty());
+        assertEquals("failed", String.join(" ", heard));
+        assertFalse(Sdk.get().isLoaded(name));
+    }
+
+    @Test
+    public void mtgBannerInterstitialIsSpentByItsClose() throws Exception {
+        String name = add("b1", "{type: interstitial, subType: b, sdk: mtg, unitId: u1}");
+        load(name);
+        idle();
+        show(name);
+        idle();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals("loaded closed", String.join(" ", heard));
+        assertFalse(Sdk.get().isLoaded(name));
+        show(name);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -14,16 +14,21 @@ import com.qq.e.comm.constants.AdPatternType;
 import java.util.List;
 
 /**
- * A picture ad with a tiny PNG as its image. Once bound it is exposed, and its click views take
- * the clicks.
+ * A picture ad with a tiny PNG as its image, or an empty address after a test's own
+ * setImageMissing(true). Once bound it is exposed, and its click views take the clicks.
  */
 public class NativeUnifiedADData {
     private static final String IMAGE = "data:image/png;base64,"
             + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+    private static boolean sImageMissing;
     private NativeADEventListener listener;
 
+    public static void setImageMissing(boolean missing) {
+        sImageMissing = missing;
+    }
+
     public String getImgUrl() {
-        return IMAGE;
+        return sImageMissing ? "" : IMAGE;
     }
 
     public int getAdPatternType() {
