@@ -143,13 +143,14 @@ public class RechargeActivity extends Activity {
         params.put("aid", DeviceIds.getAndroidID(context));
         params.put("imei", DeviceIds.getIMEI(context));
 
-        // A new request queue is created on every call.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // A new request queue is created on every call and stopped once its request is answered.
+        final RequestQueue queue = Volley.newRequestQueue(context);
 
         final Map<String, String> finalParams1 = params;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.pay-service.example/v1/createOrder", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     final JSONObject json = new JSONObject(response);
                     int retCode = json.optInt("retCode", 0);
@@ -255,6 +256,7 @@ public class RechargeActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 DfLog.e("err " + error.toString());
                 Toast.makeText(context, "服务器网络异常，请稍候再试", Toast.LENGTH_SHORT).show();
                 // "-404" is the code this class uses for network failure.

@@ -42,11 +42,12 @@ public class WxAlipayRecharge extends Recharge {
         params.put("imei", DeviceIds.getIMEI(context));
         params.put("flavor", (String) sConfig.get("flavor"));
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        final RequestQueue queue = Volley.newRequestQueue(context);
         final Map<String, String> finalParams = params;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.pay-service.example/v1/verifyOrder", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 try {
                     final JSONObject json = new JSONObject(response);
                     int retCode = json.optInt("retCode", 0);
@@ -65,6 +66,7 @@ public class WxAlipayRecharge extends Recharge {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 AdLog.e("err " + error.getMessage());
                 callback.onResult(false, "netErr", error.toString());
             }
