@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bumptech.glide.Glide;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.fennevan.sdk.Sdk;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.selbera.app.GameApplication;

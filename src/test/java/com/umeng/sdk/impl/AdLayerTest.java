@@ -14,9 +14,9 @@ import android.view.KeyEvent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.df.game.bpsn.GameTestBase;
 import com.fennevan.sdk.AdListener;
-import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.fennevan.sdk.Sdk;
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
