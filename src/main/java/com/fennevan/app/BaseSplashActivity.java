@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.fennevan.sdk.AdListener;
 import com.fennevan.sdk.Sdk;
 import com.umeng.sdk.R;
-import com.umeng.sdk.impl.b;
+import com.umeng.sdk.impl.SdkApplication;
 import com.umeng.sdk.impl.AdLog;
 import com.df.recharge.Prefs;
 
@@ -141,9 +141,9 @@ public class BaseSplashActivity extends Activity implements ActivityCompat.OnReq
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1024) {
             AdLog.d("onRequestPermissionsResult");
-            // Requires the Application to extend b, as GameApplication does.
-            b app = (b) getApplication();
-            app.mD();
+            // Requires the Application to extend SdkApplication, as GameApplication does.
+            SdkApplication app = (SdkApplication) getApplication();
+            app.initAdReporting();
             showSplashAd();
         }
     }

@@ -7,11 +7,11 @@ import android.deamon.sdk.Sdk;
 import com.df.recharge.Recharge;
 import com.df.sdk.AdManager;
 import com.selbera.base.BuildConfig;
-import com.umeng.sdk.impl.b;
+import com.umeng.sdk.impl.SdkApplication;
 
 import java.util.List;
 
-public class GameApplication extends b {
+public class GameApplication extends SdkApplication {
 
     @Override
     public void onCreate() {
@@ -22,7 +22,7 @@ public class GameApplication extends b {
             return;
         }
         AdManager.init(this);
-        f(AppConfig.getParams());
+        initSdk(AppConfig.getParams());
         Recharge.get().init(this, AppConfig.getParams());
         Sdk.init(this);
     }

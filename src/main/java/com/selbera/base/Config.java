@@ -1,6 +1,6 @@
 package com.selbera.base;
 
-import com.umeng.sdk.impl.b;
+import com.umeng.sdk.impl.SdkApplication;
 
 public class Config {
 
@@ -16,7 +16,7 @@ public class Config {
     }
 
     public static String getUUID() {
-        return b.getUUID();
+        return SdkApplication.getUUID();
     }
 
     public static String getApp() {

@@ -50,7 +50,7 @@ public class PaymentTest extends GameTestBase {
 
     @Before
     public void startGame() {
-        app.mD();
+        app.initAdReporting();
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         recharge = (Recharge) Recharge.get();
     }

@@ -68,7 +68,7 @@ public class GameAdsTest extends GameTestBase {
 
     /** The game screen after a cold start: reporting set up, then AppActivity on screen. */
     private ActivityController<AppActivity> startGame() {
-        app.mD();
+        app.initAdReporting();
         DfSdk.addListener(recorder);
         return Robolectric.buildActivity(AppActivity.class).setup();
     }

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.umeng.sdk.impl.AdLog;
-import com.umeng.sdk.impl.b;
+import com.umeng.sdk.impl.SdkApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public class EventTracker {
         try {
             body.put("channel", channel);
             body.put("appKey", appKey);
-            body.put("uuid", b.getUUID());
+            body.put("uuid", SdkApplication.getUUID());
             body.put("event", new JSONObject(json));
         } catch (JSONException e) {
             AdLog.e(e.toString());

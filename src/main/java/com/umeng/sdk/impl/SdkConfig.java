@@ -3,7 +3,8 @@ package com.umeng.sdk.impl;
 import java.util.Map;
 
 /**
- * The app params (appName, flavor, debuggable, isPortrait, ...) that b.f hands over.
+ * The app params (appName, flavor, debuggable, isPortrait, ...) that SdkApplication.initSdk hands
+ * over.
  */
 public class SdkConfig {
     private static Map<String, Object> sConfigMap;

@@ -144,7 +144,7 @@ public class LaunchTest extends GameTestBase {
     }
 
     private ActivityController<AppActivity> playThenLeaveAndComeBack() {
-        app.mD();
+        app.initAdReporting();
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         game.pause().stop();

@@ -11,12 +11,12 @@ import java.util.UUID;
 /**
  * Application base of the SDK.
  */
-public class b extends Application {
+public class SdkApplication extends Application {
 
     /**
      * Hands the app params to SdkConfig and sets up the SDK: its prefs and its config.
      */
-    protected void f(Map<String, Object> params) {
+    protected void initSdk(Map<String, Object> params) {
         SdkConfig.setConfigMap(params);
         Prefs.setPackageName(this, (String) params.get("packageName"));
         Sdk.get().init(this);
@@ -26,7 +26,7 @@ public class b extends Application {
      * Called once the permissions were answered, before the first ad: ad event reporting starts
      * here.
      */
-    public void mD() {
+    public void initAdReporting() {
         AdEventReporter.init(this);
     }
 
