@@ -21,7 +21,7 @@ public class AdEventReporter {
 
     public static void init(Context context) {
         mContext = context;
-        EventTracker.getInstance().init(context, SdkConfig2.getAppKey());
+        EventTracker.getInstance().init(context, SdkConfig.getAppKey());
         EventTracker.setServerUrl("https://collector.example/event_v1");
     }
 
