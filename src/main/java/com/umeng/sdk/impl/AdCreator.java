@@ -5,6 +5,6 @@ package com.umeng.sdk.impl;
  */
 public interface AdCreator {
 
-    AdProvider createAd(AdConfig adg);
+    AdProvider createAd(AdConfig adConfig);
 
 }

@@ -29,22 +29,22 @@ public class AdEventReporter {
      * This analytics map has no event name or ad id. The event name travels as the analytics event
      * id instead.
      */
-    private static Map buildBaseParams(AdConfig adg) {
+    private static Map buildBaseParams(AdConfig adConfig) {
         Map<String, Object> params = new HashMap<>();
-        params.put("type", adg.typeName);
-        params.put("sdk", adg.sdkName);
-        params.put("name", adg.name);
-        params.put("pid", adg.placementId);
+        params.put("type", adConfig.typeName);
+        params.put("sdk", adConfig.sdkName);
+        params.put("name", adConfig.name);
+        params.put("pid", adConfig.placementId);
         return params;
     }
 
-    private static String buildEventParams(final String event, AdConfig adg, AdData adData) {
+    private static String buildEventParams(final String event, AdConfig adConfig, AdData adData) {
         Map<String, Object> params = new HashMap<>();
         params.put("event", event);
-        params.put("type", adg.typeName);
-        params.put("sdk", adg.sdkName);
-        params.put("name", adg.name);
-        params.put("pid", adg.placementId);
+        params.put("type", adConfig.typeName);
+        params.put("sdk", adConfig.sdkName);
+        params.put("name", adConfig.name);
+        params.put("pid", adConfig.placementId);
         // ad_id is added only when ad data is given. Load failures pass none.
         if (adData != null) {
             params.put("ad_id", adData.getAdId());
@@ -52,37 +52,37 @@ public class AdEventReporter {
         return new JSONObject(params).toString();
     }
 
-    public static void reportShow(AdConfig adg, AdData adData) {
-        AdLog.d(adg.toString() + " show");
-        sendEventWithMap("adShow", buildBaseParams(adg));
-        EventTracker.getInstance().track("ad", buildEventParams("adShow", adg, adData));
+    public static void reportShow(AdConfig adConfig, AdData adData) {
+        AdLog.d(adConfig.toString() + " show");
+        sendEventWithMap("adShow", buildBaseParams(adConfig));
+        EventTracker.getInstance().track("ad", buildEventParams("adShow", adConfig, adData));
     }
 
-    public static void reportOnShow(AdConfig adg, AdData adData) {
-        AdLog.d(adg.toString() + " onShow");
-        sendEventWithMap("adOnShow", buildBaseParams(adg));
-        EventTracker.getInstance().track("ad", buildEventParams("adOnShow", adg, adData));
+    public static void reportOnShow(AdConfig adConfig, AdData adData) {
+        AdLog.d(adConfig.toString() + " onShow");
+        sendEventWithMap("adOnShow", buildBaseParams(adConfig));
+        EventTracker.getInstance().track("ad", buildEventParams("adOnShow", adConfig, adData));
     }
 
-    public static void reportOnLoad(AdConfig adg, AdData adData) {
-        AdLog.d(adg.toString() + " onLoad");
-        sendEventWithMap("adOnLoad", buildBaseParams(adg));
-        EventTracker.getInstance().track("ad", buildEventParams("adOnLoad", adg, adData));
+    public static void reportOnLoad(AdConfig adConfig, AdData adData) {
+        AdLog.d(adConfig.toString() + " onLoad");
+        sendEventWithMap("adOnLoad", buildBaseParams(adConfig));
+        EventTracker.getInstance().track("ad", buildEventParams("adOnLoad", adConfig, adData));
     }
 
-    public static void reportLoad(AdConfig adg, AdData adData) {
-        AdLog.d(adg.toString() + " load");
-        sendEventWithMap("adLoad", buildBaseParams(adg));
-        EventTracker.getInstance().track("ad", buildEventParams("adLoad", adg, adData));
+    public static void reportLoad(AdConfig adConfig, AdData adData) {
+        AdLog.d(adConfig.toString() + " load");
+        sendEventWithMap("adLoad", buildBaseParams(adConfig));
+        EventTracker.getInstance().track("ad", buildEventParams("adLoad", adConfig, adData));
     }
 
     /**
      * The reason is only logged; neither event carries it.
      */
-    public static void reportLoadFail(AdConfig adg, String reason) {
-        AdLog.d(adg.toString() + " loadFail, reason: " + reason);
-        sendEventWithMap("adLoadFail", buildBaseParams(adg));
-        EventTracker.getInstance().track("ad", buildEventParams("adLoadFail", adg, null));
+    public static void reportLoadFail(AdConfig adConfig, String reason) {
+        AdLog.d(adConfig.toString() + " loadFail, reason: " + reason);
+        sendEventWithMap("adLoadFail", buildBaseParams(adConfig));
+        EventTracker.getInstance().track("ad", buildEventParams("adLoadFail", adConfig, null));
     }
 
     public static void reportInstall(AdData adData) {
@@ -91,15 +91,15 @@ public class AdEventReporter {
         EventTracker.getInstance().track("ad", buildEventParams("adInstall", adData.getAdConfig(), adData));
     }
 
-    public static void reportDownload(AdConfig adg, AdData adData) {
-        // Both events use adData's config rather than adg, so adData must be non-null.
+    public static void reportDownload(AdConfig adConfig, AdData adData) {
+        // Both events use adData's config rather than adConfig, so adData must be non-null.
         sendEventWithMap("adDownload", buildBaseParams(adData.getAdConfig()));
         EventTracker.getInstance().track("ad", buildEventParams("adDownload", adData.getAdConfig(), adData));
     }
 
-    public static void reportClick(AdConfig adg, AdData adData) {
-        sendEventWithMap("adClick", buildBaseParams(adg));
-        EventTracker.getInstance().track("ad", buildEventParams("adClick", adg, adData));
+    public static void reportClick(AdConfig adConfig, AdData adData) {
+        sendEventWithMap("adClick", buildBaseParams(adConfig));
+        EventTracker.getInstance().track("ad", buildEventParams("adClick", adConfig, adData));
     }
 
     /**
@@ -112,7 +112,7 @@ public class AdEventReporter {
             Class<?> clz = Class.forName("com.umeng.analytics.MobclickAgent");
             Method method = clz.getDeclaredMethod("onEvent",
                     new Class[]{Context.class, String.class, Map.class});
-            Object obj = method.invoke(null, mContext, eventId, map);
+            method.invoke(null, mContext, eventId, map);
         } catch (Exception e) {
             AdLog.e(e.toString());
         } catch (Error e) {
@@ -125,7 +125,7 @@ public class AdEventReporter {
             Class<?> clz = Class.forName("com.umeng.analytics.MobclickAgent");
             Method method = clz.getDeclaredMethod("onEvent",
                     new Class[]{Context.class, String.class});
-            Object obj = method.invoke(null, mContext, eventId);
+            method.invoke(null, mContext, eventId);
         } catch (Exception e) {
             AdLog.e(e.toString());
         } catch (Error e) {
@@ -138,7 +138,7 @@ public class AdEventReporter {
             Class<?> clz = Class.forName("com.umeng.analytics.MobclickAgent");
             Method method = clz.getDeclaredMethod("onEvent",
                     new Class[]{Context.class, String.class, String.class});
-            Object obj = method.invoke(null, mContext, eventId, value);
+            method.invoke(null, mContext, eventId, value);
         } catch (Exception e) {
             AdLog.e(e.toString());
         } catch (Error e) {

@@ -104,8 +104,8 @@ public class MintegralAdapter extends AdAdapter {
         bannerContainer.addView(bannerView);
     }
 
-    public MintegralAdapter(AdConfig adg) {
-        super(adg);
+    public MintegralAdapter(AdConfig adConfig) {
+        super(adConfig);
     }
 
     @Override
