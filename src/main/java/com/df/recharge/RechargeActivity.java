@@ -46,8 +46,8 @@ public class RechargeActivity extends Activity {
     boolean mPaused = false;
 
     private void init() {
-        final ViewGroup layoutPay = (ViewGroup) findViewById(R.id.layout_full_pay);
-        final ProgressBar loading = (ProgressBar) findViewById(R.id.loading);
+        final ViewGroup layoutPay = findViewById(R.id.layout_full_pay);
+        final ProgressBar loading = findViewById(R.id.loading);
 
         //支持微信与支付宝
         final boolean isSupportAlipay = getIntent().getBooleanExtra("enableAlipay", false);
@@ -59,8 +59,8 @@ public class RechargeActivity extends Activity {
             layoutPay.setVisibility(View.VISIBLE);
             loading.setVisibility(View.GONE);
 
-            final RadioButton opWx = (RadioButton) findViewById(R.id.btn_wx);
-            final RadioButton opAlipay = (RadioButton) findViewById(R.id.btn_alipay);
+            final RadioButton opWx = findViewById(R.id.btn_wx);
+            final RadioButton opAlipay = findViewById(R.id.btn_alipay);
 
             // The two buttons are not grouped, so each one clears the other to keep exactly one
             // checked.
@@ -92,7 +92,7 @@ public class RechargeActivity extends Activity {
                 }
             });
 
-            Button btnPay = (Button) findViewById(R.id.btn_pay);
+            Button btnPay = findViewById(R.id.btn_pay);
             btnPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -146,7 +146,6 @@ public class RechargeActivity extends Activity {
         // A new request queue is created on every call and stopped once its request is answered.
         final RequestQueue queue = Volley.newRequestQueue(context);
 
-        final Map<String, String> finalParams1 = params;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.pay-service.example/v1/createOrder", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -265,7 +264,7 @@ public class RechargeActivity extends Activity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return finalParams1;
+                return params;
             }
         };
 

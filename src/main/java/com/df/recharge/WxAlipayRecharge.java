@@ -43,7 +43,6 @@ public class WxAlipayRecharge extends Recharge {
         params.put("flavor", (String) sConfig.get("flavor"));
 
         final RequestQueue queue = Volley.newRequestQueue(context);
-        final Map<String, String> finalParams = params;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.pay-service.example/v1/verifyOrder", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -73,7 +72,7 @@ public class WxAlipayRecharge extends Recharge {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return finalParams;
+                return params;
             }
         };
         queue.add(request);
@@ -111,7 +110,7 @@ public class WxAlipayRecharge extends Recharge {
      * description is passed on only on success.
      */
     protected boolean checkPendingOrder(final OnCheckOrderListener callback) {
-        if ("w".equals((String) Prefs.get("pay_sp_pay_type", ""))) {
+        if ("w".equals(Prefs.get("pay_sp_pay_type", ""))) {
             if (Prefs.contains("pay_sp_order_id")) {
                 verifyOrder(mContext, (String) Prefs.get("pay_sp_order_id", ""), new OrderResultCallback() {
                     @Override
@@ -123,7 +122,7 @@ public class WxAlipayRecharge extends Recharge {
                 callback.onCheckOrderResult(false, "");
             }
             return true;
-        } else if ("a".equals((String) Prefs.get("pay_sp_pay_type", ""))) {
+        } else if ("a".equals(Prefs.get("pay_sp_pay_type", ""))) {
             if (Prefs.contains("pay_sp_order_id")) {
                 verifyOrder(mContext, (String) Prefs.get("pay_sp_order_id", ""), new OrderResultCallback() {
                     @Override

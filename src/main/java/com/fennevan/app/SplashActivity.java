@@ -86,7 +86,7 @@ public class SplashActivity extends Activity
 
     private void loadSplashAd()
     {
-        container = (FrameLayout) findViewById(R.id.container);
+        container = findViewById(R.id.container);
         // Needs container's parent in activity_splash to be a LinearLayout, or a
         // ClassCastException is thrown.
         LinearLayout line = (LinearLayout)container.getParent();
