@@ -61,14 +61,14 @@ public class SplashActivity extends Activity
                 // The count goes up by one when AdUtils.isSameDay(last, now) is true and restarts at
                 // 1 when it is false. For example, a stored 2 becomes 3 or 1. On the first show, last is the
                 // default 0L. The casts need the stored types to match these defaults.
-                long last_st_lt = (long) Prefs.get("sp_gt_last_show_time", 0L);
-                int max_count = (int) Prefs.get("sp_gt_day_max_count", 0);
-                if (AdUtils.isSameDay(last_st_lt, cur)) {
-                    max_count = max_count + 1;
+                long lastShowTime = (long) Prefs.get("sp_gt_last_show_time", 0L);
+                int dayCount = (int) Prefs.get("sp_gt_day_max_count", 0);
+                if (AdUtils.isSameDay(lastShowTime, cur)) {
+                    dayCount = dayCount + 1;
                 } else {
-                    max_count = 1;
+                    dayCount = 1;
                 }
-                Prefs.put("sp_gt_day_max_count", max_count);
+                Prefs.put("sp_gt_day_max_count", dayCount);
                 Prefs.put("sp_gt_last_show_time", cur);
             }
 
@@ -102,14 +102,14 @@ public class SplashActivity extends Activity
             @Override
             public void onSplashShow() {
                 long cur = System.currentTimeMillis();
-                long last_st_lt = (long) Prefs.get("sp_st_last_show_time", 0L);
-                int max_count = (int) Prefs.get("sp_st_day_max_count", 0);
-                if (AdUtils.isSameDay(last_st_lt, cur)) {
-                    max_count = max_count + 1;
+                long lastShowTime = (long) Prefs.get("sp_st_last_show_time", 0L);
+                int dayCount = (int) Prefs.get("sp_st_day_max_count", 0);
+                if (AdUtils.isSameDay(lastShowTime, cur)) {
+                    dayCount = dayCount + 1;
                 } else {
-                    max_count = 1;
+                    dayCount = 1;
                 }
-                Prefs.put("sp_st_day_max_count", max_count);
+                Prefs.put("sp_st_day_max_count", dayCount);
                 Prefs.put("sp_st_last_show_time", cur);
             }
 
@@ -164,9 +164,9 @@ public class SplashActivity extends Activity
         try {
             // Done by reflection so the activity still works without UMGameAgent on the classpath.
             // "init" is static, so the receiver passed to invoke is ignored.
-            Class<?> f = Class.forName("com.umeng.analytics.game.UMGameAgent");
-            Method setDebug = f.getMethod("init", Context.class);
-            setDebug.invoke(f, this);
+            Class<?> agent = Class.forName("com.umeng.analytics.game.UMGameAgent");
+            Method method = agent.getMethod("init", Context.class);
+            method.invoke(agent, this);
         } catch (Exception e) {
             AdLog.e("no impl UMGameAgent");
         }
@@ -219,9 +219,9 @@ public class SplashActivity extends Activity
     protected void onPause() {
         try {
             // Reports the pause before super.onPause. onResume reports after super.onResume.
-            Class<?> f = Class.forName("com.umeng.analytics.game.UMGameAgent");
-            Method setDebug = f.getMethod("onPause", Context.class);
-            setDebug.invoke(f, this);
+            Class<?> agent = Class.forName("com.umeng.analytics.game.UMGameAgent");
+            Method method = agent.getMethod("onPause", Context.class);
+            method.invoke(agent, this);
         } catch (Exception e) {
             AdLog.e("no impl UMGameAgent");
         }
@@ -233,9 +233,9 @@ public class SplashActivity extends Activity
     {
         super.onResume();
         try {
-            Class<?> f = Class.forName("com.umeng.analytics.game.UMGameAgent");
-            Method setDebug = f.getMethod("onResume", Context.class);
-            setDebug.invoke(f, this);
+            Class<?> agent = Class.forName("com.umeng.analytics.game.UMGameAgent");
+            Method method = agent.getMethod("onResume", Context.class);
+            method.invoke(agent, this);
         } catch (Exception e) {
             AdLog.e("no impl UMGameAgent");
         }

@@ -27,7 +27,7 @@ public class AppActivity extends Cocos2dxActivity implements DfSdk.Listener {
     private static AppActivity _instance;
 
     private ViewGroup mViewB;
-    private ViewGroup mViewB2;
+    private ViewGroup mBannerContainer;
     public native void showMeTheMoney();
 
     /**
@@ -78,7 +78,7 @@ public class AppActivity extends Cocos2dxActivity implements DfSdk.Listener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Re-applied in onResume so the bars stay hidden after the activity comes back to the
             // front.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LOW_PROFILE);
@@ -120,11 +120,11 @@ public class AppActivity extends Cocos2dxActivity implements DfSdk.Listener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
 
-        AdManager.cacheAds(this, mViewB2);
+        AdManager.cacheAds(this, mBannerContainer);
         UMGameAgent.onResume(this);
 
         Sdk.get().onGameResume();

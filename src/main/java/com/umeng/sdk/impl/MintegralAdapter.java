@@ -93,10 +93,10 @@ public class MintegralAdapter extends AdAdapter {
     private MTGSplashHandler splashHandler;
 
     @Override
-    public void showBanner(int adIndex) {
+    public void showBanner(int position) {
         if (bannerContainer == null) return;
         if (!bannerReady || bannerView == null) return;
-        super.showBanner(adIndex);
+        super.showBanner(position);
         bannerContainer.setVisibility(View.VISIBLE);
         // Clearing first drops any earlier banner. addView throws if bannerView still has a
         // parent.
@@ -336,15 +336,15 @@ public class MintegralAdapter extends AdAdapter {
         bannerReady = false;
         bannerView = new MTGBannerView(mActivity.get());
 
-        // Despite the names, these values are pixels. For example, 320 dp at density 3 gives 320 *
-        // 3 + 0.5 = 960.5, which becomes 960.
-        int widthDp = (int) AdUtils.dipToPx(mActivity.get(), width);
-        int heightDp = (int) AdUtils.dipToPx(mActivity.get(), height);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthDp, heightDp);
+        // The dp sizes become pixels. For example, 320 dp at density 3 gives 320 * 3 + 0.5 = 960.5,
+        // which becomes 960.
+        int widthPx = (int) AdUtils.dipToPx(mActivity.get(), width);
+        int heightPx = (int) AdUtils.dipToPx(mActivity.get(), height);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(widthPx, heightPx);
         bannerView.setLayoutParams(layoutParams);
         // The same pixel size goes to the layout params and to BannerSize, so the view and the
         // requested ad match.
-        bannerView.init(new BannerSize(5, widthDp, heightDp), getAdConfig().placementId, getAdConfig().unitId);
+        bannerView.init(new BannerSize(5, widthPx, heightPx), getAdConfig().placementId, getAdConfig().unitId);
         bannerView.setAllowShowCloseBtn(true);
         bannerView.setRefreshTime(30);
         bannerView.setBannerAdListener(new BannerAdListener() {
