@@ -190,8 +190,8 @@ public class MintegralAdapter extends AdAdapter {
             interstitialHandler = new MTGInterstitialHandler(mActivity.get(), properties);
             interstitialHandler.setInterstitialListener(new InterstitialListener() {
                 @Override
-                public void onInterstitialLoadFail(String s) {
-                    onInterstitialLoadFailed(getAdConfig().name, s);
+                public void onInterstitialLoadFail(String message) {
+                    onInterstitialLoadFailed(getAdConfig().name, message);
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class MintegralAdapter extends AdAdapter {
                 }
 
                 @Override
-                public void onInterstitialShowFail(String s) {
+                public void onInterstitialShowFail(String message) {
 
                 }
 
@@ -235,9 +235,9 @@ public class MintegralAdapter extends AdAdapter {
         rewardVideoHandler = new MTGRewardVideoHandler(mActivity.get(),getAdConfig().placementId,  getAdConfig().unitId);
         rewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
             @Override
-            public void onLoadSuccess(String s, String s1) {}
+            public void onLoadSuccess(String placementId, String unitId) {}
             @Override
-            public void onVideoLoadSuccess(String s, String s1) {
+            public void onVideoLoadSuccess(String placementId, String unitId) {
                 onVideoAdLoaded(getAdConfig().name);
             }
             @Override
@@ -245,23 +245,23 @@ public class MintegralAdapter extends AdAdapter {
                 onVideoAdShow(getAdConfig().name);
             }
             @Override
-            public void onShowFail(String s) {}
+            public void onShowFail(String message) {}
             @Override
-            public void onVideoAdClicked(String s, String s1) {
+            public void onVideoAdClicked(String placementId, String unitId) {
                 MintegralAdapter.this.onVideoAdClicked(getAdConfig().name);
             }
             @Override
-            public void onVideoComplete(String s, String s1) {
+            public void onVideoComplete(String placementId, String unitId) {
                 onVideoAdComplete(getAdConfig().name);
             }
             @Override
-            public void onEndcardShow(String s, String s1) {}
+            public void onEndcardShow(String placementId, String unitId) {}
             @Override
-            public void onAdClose(boolean b, String s, float v) {
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
                 onVideoAdClosed(getAdConfig().name);
                 // Closed is reported before the reward. The reward is only reported when the SDK
                 // passes true.
-                if (b) onVideoAdReward(getAdConfig().name);
+                if (isCompleteView) onVideoAdReward(getAdConfig().name);
             }
             @Override
             public void onVideoLoadFail(String error) {
@@ -288,13 +288,13 @@ public class MintegralAdapter extends AdAdapter {
 
         splashHandler.setSplashLoadListener(new MTGSplashLoadListener() {
             @Override
-            public void onLoadSuccessed(int i) {
+            public void onLoadSuccessed(int reqType) {
                 onSplashLoaded();
             }
 
             @Override
-            public void onLoadFailed(String s, int i) {
-                onSplashLoadFailed(s);
+            public void onLoadFailed(String message, int reqType) {
+                onSplashLoadFailed(message);
             }
         });
 
@@ -305,7 +305,7 @@ public class MintegralAdapter extends AdAdapter {
             }
 
             @Override
-            public void onShowFailed(String s) {
+            public void onShowFailed(String message) {
             }
 
             @Override
@@ -324,7 +324,7 @@ public class MintegralAdapter extends AdAdapter {
             }
 
             @Override
-            public void onAdTick(long l) {
+            public void onAdTick(long millisUntilFinished) {
 
             }
         });
@@ -349,8 +349,8 @@ public class MintegralAdapter extends AdAdapter {
         bannerView.setRefreshTime(30);
         bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
-            public void onLoadFailed(String s) {
-                onBannerLoadFailed(getAdConfig().name, s);
+            public void onLoadFailed(String message) {
+                onBannerLoadFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -450,7 +450,7 @@ public class MintegralAdapter extends AdAdapter {
         adContainer.removeAllViews();
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // Only the down event dismisses, so one back press closes the dialog once.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialog.dismiss();
@@ -508,8 +508,8 @@ public class MintegralAdapter extends AdAdapter {
                 }
 
                 @Override
-                public void onLoadFailed(String s) {
-                    onInterstitialLoadFailed(getAdConfig().name, s);
+                public void onLoadFailed(String message) {
+                    onInterstitialLoadFailed(getAdConfig().name, message);
                 }
 
                 @Override
@@ -588,7 +588,7 @@ public class MintegralAdapter extends AdAdapter {
         adContainer.addView(bannerView);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     dialog.dismiss();
                     return true;
@@ -619,8 +619,8 @@ public class MintegralAdapter extends AdAdapter {
         bannerView.setRefreshTime(30);
         bannerView.setBannerAdListener(new BannerAdListener() {
             @Override
-            public void onLoadFailed(String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onLoadFailed(String message) {
+                onInterstitialLoadFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -668,19 +668,19 @@ public class MintegralAdapter extends AdAdapter {
         interstitialVideoHandler = new MTGInterstitialVideoHandler(mActivity.get(), getAdConfig().placementId, getAdConfig().unitId);
         interstitialVideoHandler.setInterstitialVideoListener(new InterstitialVideoListener() {
             @Override
-            public void onLoadSuccess(String s, String s1) {
+            public void onLoadSuccess(String placementId, String unitId) {
 
             }
 
             // Only the video load counts as loaded; onLoadSuccess above is ignored.
             @Override
-            public void onVideoLoadSuccess(String s, String s1) {
+            public void onVideoLoadSuccess(String placementId, String unitId) {
                 onInterstitialLoaded(getAdConfig().name);
             }
 
             @Override
-            public void onVideoLoadFail(String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onVideoLoadFail(String message) {
+                onInterstitialLoadFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -689,32 +689,32 @@ public class MintegralAdapter extends AdAdapter {
             }
 
             @Override
-            public void onAdClose(boolean b) {
+            public void onAdClose(boolean isCompleteView) {
                 onInterstitialClosed(getAdConfig().name);
             }
 
             @Override
-            public void onShowFail(String s) {
+            public void onShowFail(String message) {
 
             }
 
             @Override
-            public void onVideoAdClicked(String s, String s1) {
+            public void onVideoAdClicked(String placementId, String unitId) {
                 onInterstitialClicked(getAdConfig().name);
             }
 
             @Override
-            public void onVideoComplete(String s, String s1) {
+            public void onVideoComplete(String placementId, String unitId) {
 
             }
 
             @Override
-            public void onEndcardShow(String s, String s1) {
+            public void onEndcardShow(String placementId, String unitId) {
 
             }
 
             @Override
-            public void onAdCloseWithIVReward(boolean b, int i) {
+            public void onAdCloseWithIVReward(boolean isComplete, int rewardAlertStatus) {
 
             }
         });

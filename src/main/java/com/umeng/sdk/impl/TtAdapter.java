@@ -246,8 +246,8 @@ public class TtAdapter extends AdAdapter {
         AdSlot adSlot = adSlotBuilder.build();
         TTAdSdk.getAdManager().createAdNative(mActivity.get()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onError(int code, String message) {
+                onInterstitialLoadFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -328,8 +328,8 @@ public class TtAdapter extends AdAdapter {
         AdSlot adSlot = adSlotBuilder.build();
         TTAdSdk.getAdManager().createAdNative(mActivity.get()).loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onError(int code, String message) {
+                onInterstitialLoadFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -349,23 +349,23 @@ public class TtAdapter extends AdAdapter {
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         onInterstitialClicked(getAdConfig().name);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         onInterstitialShow(getAdConfig().name);
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         // A render failure is reported to callers as a load failure.
-                        onInterstitialLoadFailed(getAdConfig().name, s);
+                        onInterstitialLoadFailed(getAdConfig().name, msg);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Loaded is reported only after rendering succeeds.
                         onInterstitialLoaded(getAdConfig().name);
                     }
@@ -390,8 +390,8 @@ public class TtAdapter extends AdAdapter {
         AdSlot adSlot = adSlotBuilder.build();
         TTAdSdk.getAdManager().createAdNative(mActivity.get()).loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
-            public void onError(int i, String s) {
-                onInterstitialLoadFailed(getAdConfig().name, s);
+            public void onError(int code, String message) {
+                onInterstitialLoadFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -542,9 +542,9 @@ public class TtAdapter extends AdAdapter {
         AdSlot adSlot = adSlotBuilder.build();
         TTAdSdk.getAdManager().createAdNative(mActivity.get()).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLog.e("code: " + i + ", msg: " + s);
-                onVideoAdFailed(getAdConfig().name, s);
+            public void onError(int code, String message) {
+                AdLog.e("code: " + code + ", msg: " + message);
+                onVideoAdFailed(getAdConfig().name, message);
             }
 
             @Override
@@ -613,8 +613,8 @@ public class TtAdapter extends AdAdapter {
         // 3000 ms timeout; expiry reports "timeout" through onTimeout.
         TTAdSdk.getAdManager().createAdNative(mActivity.get()).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                onSplashLoadFailed(s);
+            public void onError(int code, String message) {
+                onSplashLoadFailed(message);
             }
 
             @Override
