@@ -9,11 +9,11 @@ public class AdUtils {
     /**
      * Both calendars use the device's default time zone.
      */
-    public static boolean isSameDay(long l1, long l2) {
+    public static boolean isSameDay(long time1, long time2) {
         Calendar c1 = Calendar.getInstance();
-        c1.setTimeInMillis(l1);
+        c1.setTimeInMillis(time1);
         Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(l2);
+        c2.setTimeInMillis(time2);
         return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
                 && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
     }
