@@ -58,9 +58,10 @@ public class SplashActivity extends Activity
             public void onInterstitialShow(String placementId) {
                 AdLog.d();
                 long cur = System.currentTimeMillis();
-                // The count goes up by one when AdUtils.isSameDay(last, now) is true and restarts at
-                // 1 when it is false. For example, a stored 2 becomes 3 or 1. On the first show, last is the
-                // default 0L. The casts need the stored types to match these defaults.
+                // The count goes up by one when AdUtils.isSameDay(last, now) is true and restarts
+                // at 1 when it is false. For example, a stored 2 becomes 3 or 1. On the first
+                // show, last is the default 0L. The casts need the stored types to match these
+                // defaults.
                 long lastShowTime = (long) Prefs.get("sp_gt_last_show_time", 0L);
                 int dayCount = (int) Prefs.get("sp_gt_day_max_count", 0);
                 if (AdUtils.isSameDay(lastShowTime, cur)) {
